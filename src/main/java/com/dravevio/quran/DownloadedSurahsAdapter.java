@@ -46,8 +46,8 @@ public class DownloadedSurahsAdapter extends RecyclerView.Adapter<DownloadedSura
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Any scroll state change turns this off for good, so rows bound afterwards
@@ -59,7 +59,7 @@ public class DownloadedSurahsAdapter extends RecyclerView.Adapter<DownloadedSura
         });
 
 
-        super.a(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class DownloadedSurahsAdapter extends RecyclerView.Adapter<DownloadedSura
                 holder.nameImage.setImageResource(QuranUtils.getResourceId("s" + QuranUtils.formatNumber(surah.getNumber()),"raw"));
                 holder.frenchNameText.setText(PlayerService.surahList.get(Integer.parseInt(surah.getNumber()) - 1).getFrenchName());
 
-                if (surah.getType() == "مدنية")
+                if (PlayerService.surahList.get(Integer.parseInt(surah.getNumber()) - 1).getType() == "مدنية")
                     holder.typeText.setText("MEDINOISE - " + PlayerService.surahList.get(Integer.parseInt(surah.getNumber()) - 1).getVerseCount() + " VERSETS");
                 else holder.typeText.setText("MECQUOISE - " + PlayerService.surahList.get(Integer.parseInt(surah.getNumber()) - 1).getVerseCount() + " VERSETS");
             } catch (Exception e) {

@@ -46,8 +46,8 @@ public class SurahsAdapter extends RecyclerView.Adapter<SurahsAdapter.SurahViewH
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Any scroll state change turns this off for good, so rows bound afterwards
@@ -58,7 +58,7 @@ public class SurahsAdapter extends RecyclerView.Adapter<SurahsAdapter.SurahViewH
 
         });
 
-        super.a(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override

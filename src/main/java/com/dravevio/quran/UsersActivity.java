@@ -119,13 +119,13 @@ public class UsersActivity extends AppCompatActivity {
             if (pendingDownloadIds.isEmpty()) {
                 Log.e("INSIDE", "" + downloadId);
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(UsersActivity.this);
-                mBuilder.f(R.drawable.ic_file_download_black_24dp);
-                mBuilder.b("الشيخ ماهر المعيقلي");
-                mBuilder.a("تم تحميل الملف بنجاح");
+                mBuilder.setSmallIcon(R.drawable.ic_file_download_black_24dp);
+                mBuilder.setContentTitle("الشيخ ماهر المعيقلي");
+                mBuilder.setContentText("تم تحميل الملف بنجاح");
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // A fixed id, so each new notification replaces the previous one instead of
                 // stacking.
-                notificationManager.notify(455, mBuilder.a());
+                notificationManager.notify(455, mBuilder.build());
 
             }
         }
@@ -247,13 +247,13 @@ public class UsersActivity extends AppCompatActivity {
 
 
         return AdSize
-                .a(this, adWidth);
+                .getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     // load ad banner
     private void loadAdBanner() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         AdRequest adRequest = builder.build();
 
         // Set the ad size on the ad view.
