@@ -1,5 +1,7 @@
 package com.dravevio.quran;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,5 +67,17 @@ final class App {
         File file = new File(folder, name);
         file.createNewFile();
         return file;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The list asked PlayerService to play and closed. */
+    static void assertPlayStartedAndClosed(Activity list) {
+        Intent service = shadowOf(list).getNextStartedService();
+        assertEquals(PlayerService.class.getName(), service.getComponent().getClassName());
+        assertEquals("action.ACTION_PLAY", service.getAction());
+        assertTrue(list.isFinishing());
     }
 }
