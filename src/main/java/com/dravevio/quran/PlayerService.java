@@ -160,7 +160,7 @@ public class PlayerService extends Service {
         }
         mediaPlayer = new MediaPlayer();
         File file = QuranUtils.getDownloadedFile(audioIndex);
-        String source = QuranUtils.isDownloaded(audioIndex) ? file.getPath() : SERVER_FOLDER + file.getName();
+        String source = file.exists() ? file.getPath() : SERVER_FOLDER + file.getName();
         try {
             mediaPlayer.setDataSource(source);
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
