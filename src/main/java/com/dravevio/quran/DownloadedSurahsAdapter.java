@@ -77,20 +77,23 @@ public class DownloadedSurahsAdapter extends RecyclerView.Adapter<DownloadedSura
                 holder.nameImage.setImageResource(QuranUtils.getResourceId("s" + QuranUtils.formatNumber(surah.getNumber()),"raw"));
                 holder.frenchNameText.setText(PlayerService.surahList.get(Integer.parseInt(surah.getNumber()) - 1).getFrenchName());
 
-                if (PlayerService.surahList.get(Integer.parseInt(surah.getNumber()) - 1).getType() == "مدنية")
+                if (PlayerService.surahList.get(Integer.parseInt(surah.getNumber()) - 1).getType().equals("مدنية"))
                     holder.typeText.setText("MEDINOISE - " + PlayerService.surahList.get(Integer.parseInt(surah.getNumber()) - 1).getVerseCount() + " VERSETS");
                 else holder.typeText.setText("MECQUOISE - " + PlayerService.surahList.get(Integer.parseInt(surah.getNumber()) - 1).getVerseCount() + " VERSETS");
             } catch (Exception e) {
                 ((PlayerActivity) QuranUtils.playerActivity).handleError();
             }
-            // The file is deleted but the item stays in surahs, so only this row's view is hidden
-            // and getItemCount is unchanged.
+            // A view that showed a deleted row may come back for another surah.
+            holder.listItem.setVisibility(View.VISIBLE);
+            // The file is deleted and its item leaves surahs, so the rows are bound again.
             holder.deleteButton.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ((UsersActivityDownloaded) context).deleteSurahFile(surah.getNumber());
                             holder.listItem.setVisibility(View.GONE);
+                            surahs.remove(surah);
+                            notifyDataSetChanged();
                         }
                     }
             );

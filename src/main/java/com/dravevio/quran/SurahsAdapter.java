@@ -71,7 +71,7 @@ public class SurahsAdapter extends RecyclerView.Adapter<SurahsAdapter.SurahViewH
             // Drawable looked up by name, "s" plus the unformatted getNumber() value.
             holder.nameImage.setImageResource(QuranUtils.getResourceId("s" + surah.getNumber(),"raw"));
             holder.frenchNameText.setText(surah.getFrenchName());
-            if (surah.getType() == "مدنية")
+            if (surah.getType().equals("مدنية"))
                 holder.typeText.setText("MEDINOISE - " + surah.getVerseCount() + " VERSETS");
             else holder.typeText.setText("MECQUOISE - " + surah.getVerseCount() + " VERSETS");
 

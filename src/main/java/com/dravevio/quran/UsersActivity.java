@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -114,9 +115,11 @@ public class UsersActivity extends AppCompatActivity {
             // The long is boxed to Long, so remove(Object) runs and removes by value, not by
             // index. An id not in the list leaves it unchanged.
             pendingDownloadIds.remove(downloadId);
-            // Also true when nothing was enqueued here, so any completion broadcast then posts the
-            // notification.
-            if (pendingDownloadIds.isEmpty()) {
+            // A download that failed or is unknown to the DownloadManager posts no notification.
+            Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+            boolean downloaded = cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+            cursor.close();
+            if (pendingDownloadIds.isEmpty() && downloaded) {
                 Log.e("INSIDE", "" + downloadId);
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(UsersActivity.this);
                 mBuilder.setSmallIcon(R.drawable.ic_file_download_black_24dp);
@@ -156,7 +159,7 @@ public class UsersActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int firstResult = grantResults[0];
+        int firstResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     /**

@@ -161,15 +161,14 @@ public class UsersActivityDownloaded extends AppCompatActivity {
 
     /**
      * Takes the base name as read from disk, e.g. "005" for 005.mp3; the toast appears only when
-     * that file existed.
+     * that file existed and was deleted.
      */
     public void deleteSurahFile(String surahnumber) {
         String fname = surahnumber;
         File file =
                 new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) +"/DraveVio/Aljalil/"+
                          fname + ".mp3");
-        if (file.exists()) {
-            file.delete();
+        if (file.exists() && file.delete()) {
             Toast.makeText(getApplicationContext(), "تم حذف الملف بنجاح", Toast.LENGTH_SHORT).show();
         } else System.out.println(fname + "  Not Deleted ");
 

@@ -57,14 +57,17 @@ public class UsersActivityDownloadedTest {
     }
 
     @Test
-    public void deleteRemovesTheFileAndHidesItsRow() throws Exception {
+    public void deleteRemovesTheFileAndItsRow() throws Exception {
         File file = App.downloadedFile("002.mp3");
+        App.downloadedFile("036.mp3");
         Activity activity = App.openFromStart(R.id.btn_downloaded_list);
-        View row = App.row(activity, 0);
-        row.findViewById(R.id.btn_playlist_delete).performClick();
+        App.row(activity, 0).findViewById(R.id.btn_playlist_delete).performClick();
         assertFalse(file.exists());
         assertEquals("تم حذف الملف بنجاح", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, row.findViewById(R.id.list).getVisibility());
+        assertEquals(1, rowCount(activity));
+        View next = App.row(activity, 0);
+        assertEquals("36", App.text(next, R.id.verset_number));
+        assertEquals(View.VISIBLE, next.findViewById(R.id.list).getVisibility());
     }
 
     @Test

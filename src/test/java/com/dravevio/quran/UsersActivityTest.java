@@ -66,6 +66,8 @@ public class UsersActivityTest {
         App.row(activity, 1).findViewById(R.id.btn_playlist_downoad).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(0, downloads.getRequestCount());
+        // A cancelled request answers with empty arrays.
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
     }
 
     @Test
@@ -107,6 +109,7 @@ public class UsersActivityTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.requestDownload(1);
         long id = activity.pendingDownloadIds.get(0);
+        shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
