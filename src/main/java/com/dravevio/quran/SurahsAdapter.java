@@ -120,12 +120,12 @@ public class SurahsAdapter extends RecyclerView.Adapter<SurahsAdapter.SurahViewH
             // Stores the itemView in a public final member variable that can be used
             // to access the context from any ViewHolder instance.
             super(itemView);
-            numberText = (TextView) itemView.findViewById(R.id.verset_number);
-            frenchNameText = (TextView) itemView.findViewById(R.id.verset_Fr);
-            typeText = (TextView) itemView.findViewById(R.id.verset_type);
-            nameImage = (ImageView) itemView.findViewById(R.id.verset_name_image);
+            numberText = itemView.findViewById(R.id.verset_number);
+            frenchNameText = itemView.findViewById(R.id.verset_Fr);
+            typeText = itemView.findViewById(R.id.verset_type);
+            nameImage = itemView.findViewById(R.id.verset_name_image);
             listItem = itemView.findViewById(R.id.list);
-            downloadButton = (ImageButton) itemView.findViewById(R.id.btn_playlist_downoad);
+            downloadButton = itemView.findViewById(R.id.btn_playlist_downoad);
 
         }
 

@@ -69,7 +69,7 @@ public class UsersActivity extends AppCompatActivity {
 
         // Gestion des publicités
 
-        adContainer = (FrameLayout) this.findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.id_banner));
         adContainer.addView(adView);
@@ -78,13 +78,13 @@ public class UsersActivity extends AppCompatActivity {
         loadAdBanner();
 
 
-        titleView = (TextView) findViewById(R.id.titre_txt);
+        titleView = findViewById(R.id.titre_txt);
         titleView.setText("قائمة السور");
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/DROIDKUFI-BOLD.TTF");
         titleView.setTypeface(typeface);
 
 
-        RecyclerView rvSurahs = (RecyclerView) findViewById(R.id.rvContacts);
+        RecyclerView rvSurahs = findViewById(R.id.rvContacts);
 
         // Same list object as PlayerService.surahList, so an adapter position indexes that list
         // directly.

@@ -52,20 +52,20 @@ public class UsersActivityDownloaded extends AppCompatActivity {
 
         // Gestion des publicités
 
-        adContainer = (FrameLayout) this.findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.id_banner));
         adContainer.addView(adView);
         loadAdBanner();
 
 
-        titleView = (TextView) findViewById(R.id.titre_txt);
+        titleView = findViewById(R.id.titre_txt);
         titleView.setText("قائمة السور المحملة");
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/DROIDKUFI-BOLD.TTF");
         titleView.setTypeface(typeface);
 
 
-        RecyclerView rvSurahs = (RecyclerView) findViewById(R.id.rvContacts);
+        RecyclerView rvSurahs = findViewById(R.id.rvContacts);
 
 
         surahs = loadDownloadedSurahs();
