@@ -41,8 +41,7 @@ public class DownloadedSurahsAdapter extends RecyclerView.Adapter<DownloadedSura
                 .inflate(R.layout.item_contact_download, parent, false);
 
         // Return a new holder instance
-        DownloadedSurahViewHolder viewHolder = new DownloadedSurahViewHolder(contactView);
-        return viewHolder;
+        return new DownloadedSurahViewHolder(contactView);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class SurahsAdapter extends RecyclerView.Adapter<SurahsAdapter.SurahViewH
                 .inflate(R.layout.item_contact, parent, false);
 
         // Return a new holder instance
-        SurahViewHolder viewHolder = new SurahViewHolder(contactView);
-        return viewHolder;
+        return new SurahViewHolder(contactView);
     }
 
     @Override

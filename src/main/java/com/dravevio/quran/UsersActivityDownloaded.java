@@ -40,11 +40,6 @@ public class UsersActivityDownloaded extends AppCompatActivity {
     private FrameLayout adContainer;
     private AdView adView;
 
-    public UsersActivityDownloaded() {
-        new String(Environment.DIRECTORY_DOWNLOADS + "/DraveVio/Aljalil/");
-    }
-
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -163,14 +158,13 @@ public class UsersActivityDownloaded extends AppCompatActivity {
      * Takes the base name as read from disk, e.g. "005" for 005.mp3; the toast appears only when
      * that file existed and was deleted.
      */
-    public void deleteSurahFile(String surahnumber) {
-        String fname = surahnumber;
+    public void deleteSurahFile(String surahNumber) {
         File file =
                 new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) +"/DraveVio/Aljalil/"+
-                         fname + ".mp3");
+                         surahNumber + ".mp3");
         if (file.exists() && file.delete()) {
             Toast.makeText(getApplicationContext(), "تم حذف الملف بنجاح", Toast.LENGTH_SHORT).show();
-        } else System.out.println(fname + "  Not Deleted ");
+        } else System.out.println(surahNumber + "  Not Deleted ");
 
     }
 
