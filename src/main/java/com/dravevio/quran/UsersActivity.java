@@ -139,7 +139,7 @@ public class UsersActivity extends AppCompatActivity {
      * and returns false, so nothing downloads until the user taps again after answering.
      */
     public boolean hasStoragePermission () {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
