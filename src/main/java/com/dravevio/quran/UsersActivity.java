@@ -156,11 +156,6 @@ public class UsersActivity extends AppCompatActivity {
         }
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
-
     /**
      * Position is a zero-based index into PlayerService.surahList; a file already on disk only
      * gets a toast.

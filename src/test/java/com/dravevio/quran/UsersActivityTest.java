@@ -66,8 +66,6 @@ public class UsersActivityTest {
         App.row(activity, 1).findViewById(R.id.btn_playlist_downoad).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(0, downloads.getRequestCount());
-        // A cancelled request answers with empty arrays.
-        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
     }
 
     @Test
